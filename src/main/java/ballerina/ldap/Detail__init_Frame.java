@@ -9,6 +9,7 @@ public class Detail__init_Frame {
 
 	public Object _1;
 	public MapValue $_self;
+	public Object _2;
 	/**
 	 * Resume point, read back into the state switch when the strand resumes.
 	 */

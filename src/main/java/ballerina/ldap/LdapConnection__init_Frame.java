@@ -7,7 +7,8 @@ import org.ballerinalang.jvm.values.MapValue;
  */
 public class LdapConnection__init_Frame {
 
-    public Object value;
-    public MapValue self;
+    public Object _1;
+    public MapValue $_self;
+    public Object _2;
     public int state;
 }

@@ -7,7 +7,7 @@ import org.ballerinalang.jvm.values.MapValue;
  */
 public class SecureSocket__init_Frame {
 
-    public Object value;
-    public MapValue self;
+    public Object _1;
+    public MapValue $_self;
     public int state;
 }
