@@ -1,5 +1,6 @@
 package ballerina.ldap;
 
+import ballerina.auth.utils;
 import ballerinax.java.ballerina_values_to_Java;
 
 import org.ballerinalang.jvm.BallerinaErrors;
@@ -12,6 +13,7 @@ import org.ballerinalang.jvm.types.BUnionType;
 import org.ballerinalang.jvm.values.ErrorValue;
 import org.ballerinalang.jvm.values.HandleValue;
 import org.ballerinalang.jvm.values.MapValue;
+import org.ballerinalang.jvm.values.MapValueImpl;
 import org.ballerinalang.jvm.values.RefValue;
 import org.ballerinalang.jvm.values.SimpleValue;
 import org.ballerinalang.stdlib.ldap.nativeimpl.Authenticate;
@@ -497,5 +499,52 @@ selectWorker:
         frame0.state = state;
         strand.frames[strand.resumeIndex++] = frame0;
         return result;
+    }
+
+    /**
+     * Builds an Error of the auth module whose detail holds the message and, when an error is
+     * given, that error as its cause.
+     */
+    public static Object prepareAuthError(Strand strand, String message, boolean messageFlag, Object detail,
+            boolean detailFlag) {
+        if (strand.cancel) {
+            throw BallerinaErrors.createCancelledFutureError();
+        }
+        ErrorValue error = null;
+        int state = 0;
+        MapValue authErrorDetails = null;
+        if (strand.resumeIndex > 0) {
+            prepareAuthErrorFrame frame0 = (prepareAuthErrorFrame) strand.frames[--strand.resumeIndex];
+            error = frame0.error;
+            message = frame0.message;
+            messageFlag = frame0.messageFlag;
+            detail = frame0.detail;
+            detailFlag = frame0.detailFlag;
+            authErrorDetails = frame0.authErrorDetails;
+            state = frame0.state;
+        }
+        switch (state) {
+            case 0:
+            case 1:
+                authErrorDetails = new MapValueImpl<String, Object>(utils.$type$Detail);
+                authErrorDetails.put("message", message);
+                if (detail != null) {
+                    authErrorDetails.put("cause", detail);
+                }
+                error = new ErrorValue(utils.$type$Error, "AuthError", authErrorDetails);
+                return error;
+            default:
+                // Unknown state: save the frame and yield.
+                prepareAuthErrorFrame frame0 = new prepareAuthErrorFrame();
+                frame0.error = error;
+                frame0.message = message;
+                frame0.messageFlag = messageFlag;
+                frame0.detail = detail;
+                frame0.detailFlag = detailFlag;
+                frame0.authErrorDetails = authErrorDetails;
+                frame0.state = state;
+                strand.frames[strand.resumeIndex++] = frame0;
+                return error;
+        }
     }
 }

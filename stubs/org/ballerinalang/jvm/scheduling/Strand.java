@@ -4,6 +4,9 @@
  */
 package org.ballerinalang.jvm.scheduling;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.ballerinalang.jvm.values.ChannelDetails;
 
 public class Strand {
@@ -13,6 +16,10 @@ public class Strand {
     public Object[] frames = new Object[100];
     public boolean blockedOnExtern;
     public Object returnValue;
+    /**
+     * What the functions on this strand leave for their host, such as the authenticated principal.
+     */
+    public final Map<String, Object> invocationContext = new HashMap<>();
 
     public Strand(Scheduler scheduler) {
     }
