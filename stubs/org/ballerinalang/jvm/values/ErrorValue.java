@@ -9,23 +9,17 @@ import org.ballerinalang.jvm.types.BType;
 public class ErrorValue extends RuntimeException implements RefValue {
 
     private final BType type;
-    private final String reason;
     private final Object details;
 
     public ErrorValue(BType type, String reason, Object details) {
         super(reason);
         this.type = type;
-        this.reason = reason;
         this.details = details;
     }
 
     @Override
     public BType getType() {
         return type;
-    }
-
-    public String getReason() {
-        return reason;
     }
 
     public Object getDetails() {
