@@ -93,10 +93,10 @@ public class $value$LdapConnection<K, V> extends MapValueImpl<K, V> implements M
 	}
 
 	@Override
-	public boolean containsKey(Object row) {
-		switch (((String) row).hashCode()) {
+	public boolean containsKey(Object key) {
+		switch (((String) key).hashCode()) {
 			default:
-				return super.containsKey(row);
+				return super.containsKey(key);
 		}
 	}
 

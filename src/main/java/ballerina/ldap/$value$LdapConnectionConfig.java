@@ -363,10 +363,10 @@ public class $value$LdapConnectionConfig<K, V> extends MapValueImpl<K, V> implem
 	}
 
 	@Override
-	public boolean containsKey(Object row) {
+	public boolean containsKey(Object key) {
 		// A non-String key throws ClassCastException at the cast, and a null key throws
 		// NullPointerException in the string switch.
-		switch (((String) row)) {
+		switch ((String) key) {
 			case "groupNameAttribute":
 				return true;
 			case "membershipAttribute":
@@ -411,7 +411,7 @@ public class $value$LdapConnectionConfig<K, V> extends MapValueImpl<K, V> implem
 				return true;
 		}
 
-		return super.containsKey(row);
+		return super.containsKey(key);
 	}
 
 	@Override

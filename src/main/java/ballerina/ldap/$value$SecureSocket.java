@@ -127,15 +127,15 @@ public class $value$SecureSocket<K, V> extends MapValueImpl<K, V> implements Map
 	}
 
 	@Override
-	public boolean containsKey(Object row) {
-		switch (((String) row)) {
+	public boolean containsKey(Object key) {
+		switch ((String) key) {
 			case "trustStore":
 				return trustStore$isPresent;
 			case "trustedCertFile":
 				return trustedCertFile$isPresent;
 		}
 
-		return super.containsKey(row);
+		return super.containsKey(key);
 	}
 
 	@Override
