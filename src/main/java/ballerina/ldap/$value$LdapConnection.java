@@ -33,7 +33,7 @@ public class $value$LdapConnection<K, V> extends MapValueImpl<K, V> implements M
 		if ($strand.resumeIndex > 0) {
 			// Frames are popped here with a pre-decrement and pushed below with a post-increment,
 			// so saves and restores pair up last-in, first-out.
-			ballerina.ldap.LdapConnection__init_Frame $frame = (ballerina.ldap.LdapConnection__init_Frame) $strand.frames[--$strand.resumeIndex];
+			LdapConnection__init_Frame $frame = (LdapConnection__init_Frame) $strand.frames[--$strand.resumeIndex];
 			$result = $frame._1;
 			$self = $frame.$_self;
 			$state = $frame.state;
@@ -55,8 +55,8 @@ public class $value$LdapConnection<K, V> extends MapValueImpl<K, V> implements M
 				break;
 			default:
 				// Unknown state: save the frame and yield.
-				ballerina.ldap.LdapConnection__init_Frame $frame;
-				$frame = new ballerina.ldap.LdapConnection__init_Frame();
+				LdapConnection__init_Frame $frame;
+				$frame = new LdapConnection__init_Frame();
 				$frame._1 = $result;
 				$frame.$_self = $self;
 				$frame.state = $state;
@@ -70,7 +70,7 @@ public class $value$LdapConnection<K, V> extends MapValueImpl<K, V> implements M
 	@Override
 	public Object get(Object $key) {
 		String $fieldName = (String) $key;
-		switch (($fieldName).hashCode()) {
+		switch ($fieldName.hashCode()) {
 			default:
 				return super.get($fieldName);
 		}
@@ -79,7 +79,7 @@ public class $value$LdapConnection<K, V> extends MapValueImpl<K, V> implements M
 	@Override
 	protected Object putValue(Object $key, Object $value) {
 		String $fieldName = (String) $key;
-		switch (($fieldName).hashCode()) {
+		switch ($fieldName.hashCode()) {
 			default:
 				return super.putValue($fieldName, $value);
 		}
@@ -110,7 +110,6 @@ public class $value$LdapConnection<K, V> extends MapValueImpl<K, V> implements M
 	@Override
 	public int size() {
 		int count = super.size();
-		count += 0;
 		return count;
 	}
 

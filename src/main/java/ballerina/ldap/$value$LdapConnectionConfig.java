@@ -90,7 +90,7 @@ public class $value$LdapConnectionConfig<K, V> extends MapValueImpl<K, V> implem
 		if ($strand.resumeIndex > 0) {
 			// Restores the locals saved at yield. Each local has a fixed frame slot, so the slots
 			// read here must match the ones written in the save below.
-			ballerina.ldap.LdapConnectionConfig__init_Frame $frame = (ballerina.ldap.LdapConnectionConfig__init_Frame) $strand.frames[--$strand.resumeIndex];
+			LdapConnectionConfig__init_Frame $frame = (LdapConnectionConfig__init_Frame) $strand.frames[--$strand.resumeIndex];
 			$result = $frame._1;
 			$self = $frame.$_self;
 			cacheEnabledValue = $frame._2;
@@ -128,8 +128,8 @@ public class $value$LdapConnectionConfig<K, V> extends MapValueImpl<K, V> implem
 				break;
 			default:
 				// Unknown state: save the frame and yield.
-				ballerina.ldap.LdapConnectionConfig__init_Frame $frame;
-				$frame = new ballerina.ldap.LdapConnectionConfig__init_Frame();
+				LdapConnectionConfig__init_Frame $frame;
+				$frame = new LdapConnectionConfig__init_Frame();
 				$frame._1 = $result;
 				$frame.$_self = $self;
 				$frame._2 = cacheEnabledValue;

@@ -36,7 +36,7 @@ public class $value$SecureSocket<K, V> extends MapValueImpl<K, V> implements Map
 
 		// Resume from the frame saved when the strand yielded.
 		if ($strand.resumeIndex > 0) {
-			ballerina.ldap.SecureSocket__init_Frame $frame = (ballerina.ldap.SecureSocket__init_Frame) $strand.frames[--$strand.resumeIndex];
+			SecureSocket__init_Frame $frame = (SecureSocket__init_Frame) $strand.frames[--$strand.resumeIndex];
 			$result = $frame._1;
 			$self = $frame.$_self;
 			$state = $frame.state;
@@ -56,8 +56,8 @@ public class $value$SecureSocket<K, V> extends MapValueImpl<K, V> implements Map
 				break;
 			default:
 				// Unknown state: save the frame and yield.
-				ballerina.ldap.SecureSocket__init_Frame $frame;
-				$frame = new ballerina.ldap.SecureSocket__init_Frame();
+				SecureSocket__init_Frame $frame;
+				$frame = new SecureSocket__init_Frame();
 				$frame._1 = $result;
 				$frame.$_self = $self;
 				$frame.state = $state;
@@ -162,7 +162,6 @@ public class $value$SecureSocket<K, V> extends MapValueImpl<K, V> implements Map
 		if(trustedCertFile$isPresent) {
 			count++;
 		}
-		count += 0;
 		return count;
 	}
 

@@ -63,7 +63,7 @@ selectWorker:
                     // The step number is stored before the call so a yield inside it resumes here,
                     // not at an earlier step.
                     state = 1;
-                    usernameValue = ballerina_values_to_Java.fromString(strand, ( username ), true);
+                    usernameValue = ballerina_values_to_Java.fromString(strand, username, true);
                     // On a yield, leave the switch and save the locals; result is not final yet.
                     if (strand.isYielded()) { break selectWorker; }
                 case 2:
@@ -129,7 +129,7 @@ selectWorker:
                     // Runs only on a fresh call. The unwrapped values are saved in the frame, so a
                     // resume never reads the handles again.
                     case 0:
-                        connection = (MapValue) ldapConnection;
+                        connection = ldapConnection;
                         // A handle holding a non-String throws ClassCastException here, which the
                         // Throwable catch turns into an interop error.
                         user = (String) username.getValue();
@@ -140,7 +140,7 @@ selectWorker:
                         // native call on this strand runs normally.
                         if (strand.isBlockedOnExtern()) {
                             strand.blockedOnExtern = false;
-                            nativeResult = (Object) strand.returnValue;
+                            nativeResult = strand.returnValue;
                         } else {
                             nativeResult = GetGroups.getGroups(connection, user);
                         }
@@ -152,8 +152,7 @@ selectWorker:
                         // Errors, numbers, booleans and runtime values pass unchanged; anything
                         // else, including null, is wrapped as a handle before the cast.
                         if (!(value instanceof ErrorValue) && !(value instanceof Number) && !(value instanceof Boolean) && !(value instanceof SimpleValue) && !(value instanceof RefValue)) {
-                            Object rawValue = value;
-                            value = new HandleValue(rawValue);
+                            value = new HandleValue(value);
                         }
                         BType[] types = new BType[2];
                         // Size -1: an array with no fixed length.
@@ -223,11 +222,11 @@ selectWorker:
                     // Each step stores its number before running, so a yield resumes at that exact
                     // step and earlier conversions are not redone.
                     state = 1;
-                    usernameValue = ballerina_values_to_Java.fromString(strand, ( username ), true);
+                    usernameValue = ballerina_values_to_Java.fromString(strand, username, true);
                     if (strand.isYielded()) { break selectWorker; }
                 case 2:
                     state = 2;
-                    passwordValue = ballerina_values_to_Java.fromString(strand, ( password ), true);
+                    passwordValue = ballerina_values_to_Java.fromString(strand, password, true);
                     if (strand.isYielded()) { break selectWorker; }
                 case 3:
                     state = 3;
@@ -294,7 +293,7 @@ selectWorker:
             while (true) {
                 switch (state) {
                     case 0:
-                        connection = (MapValue) ldapConnection;
+                        connection = ldapConnection;
                         user = (String) username.getValue();
                         // A non-String in either handle throws ClassCastException, which becomes
                         // an interop error below.
@@ -305,7 +304,7 @@ selectWorker:
                         // authentication is not attempted twice.
                         if (strand.isBlockedOnExtern()) {
                             strand.blockedOnExtern = false;
-                            nativeResult = (Object) strand.returnValue;
+                            nativeResult = strand.returnValue;
                         } else {
                             nativeResult = Authenticate.doAuthenticate(connection, user, pass);
                         }
@@ -315,8 +314,7 @@ selectWorker:
                         // Non-runtime results, null included, are wrapped as handles so the cast
                         // below sees a runtime value.
                         if (!(value instanceof ErrorValue) && !(value instanceof Number) && !(value instanceof Boolean) && !(value instanceof SimpleValue) && !(value instanceof RefValue)) {
-                            Object rawValue = value;
-                            value = new HandleValue(rawValue);
+                            value = new HandleValue(value);
                         }
                         BType[] types = new BType[2];
                         types[0] = BTypes.typeBoolean;
@@ -384,7 +382,7 @@ selectWorker:
                 case 0:
                 case 1:
                     state = 1;
-                    instanceIdValue = ballerina_values_to_Java.fromString(strand, ( instanceId ), true);
+                    instanceIdValue = ballerina_values_to_Java.fromString(strand, instanceId, true);
                     if (strand.isYielded()) { break selectWorker; }
                 case 2:
                     state = 2;
@@ -446,7 +444,7 @@ selectWorker:
             while (true) {
                 switch (state) {
                     case 0:
-                        connectionConfig = (MapValue) ldapConnectionConfig;
+                        connectionConfig = ldapConnectionConfig;
                         // A handle holding a non-String throws ClassCastException, which becomes
                         // an interop error below.
                         id = (String) instanceId.getValue();
@@ -456,7 +454,7 @@ selectWorker:
                         // the context is not initialised twice.
                         if (strand.isBlockedOnExtern()) {
                             strand.blockedOnExtern = false;
-                            nativeResult = (Object) strand.returnValue;
+                            nativeResult = strand.returnValue;
                         } else {
                             nativeResult = InitLdapConnectionContext.initLdapConnectionContext(connectionConfig, id);
                         }
@@ -466,8 +464,7 @@ selectWorker:
                         // Non-runtime results, null included, are wrapped as handles before the
                         // cast.
                         if (!(value instanceof ErrorValue) && !(value instanceof Number) && !(value instanceof Boolean) && !(value instanceof SimpleValue) && !(value instanceof RefValue)) {
-                            Object rawValue = value;
-                            value = new HandleValue(rawValue);
+                            value = new HandleValue(value);
                         }
                         BType[] types = new BType[2];
                         types[0] = ___init.$type$LdapConnection;
