@@ -29,7 +29,6 @@ public class Detail extends MapValueImpl implements MapValue {
             // Frames are popped in reverse of the order they were pushed, so nested calls resume
             // innermost first.
             Detail__init_Frame frame = (Detail__init_Frame) strand.frames[--strand.resumeIndex];
-            Object returnValue = frame._1;
             $_self = frame.$_self;
             result = frame._2;
             state = frame.state;
@@ -39,31 +38,13 @@ public class Detail extends MapValueImpl implements MapValue {
         // the switch without suspending.
         switch (state) {
             case 0:
-                {
-                    Object temp = null;
-                    int block = 0;
-                }
             case 1:
-                {
-                    int block = 1;
-                    int nextBlock = 4;
-                    break;
-                }
+                break;
             case 2:
-                {
-                    int block = 2;
-                }
             case 3:
-                {
-                    int block = 3;
-                    int nextBlock = 4;
-                    break;
-                }
+                break;
             case 4:
-                {
-                    int block = 4;
-                    break;
-                }
+                break;
             case 5:
                 break;
             default:
@@ -79,7 +60,6 @@ public class Detail extends MapValueImpl implements MapValue {
                     return;
                 }
         }
-        int block = 5;
     }
 
     public Detail(BType type) {

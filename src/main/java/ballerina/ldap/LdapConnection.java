@@ -28,7 +28,6 @@ public class LdapConnection extends MapValueImpl implements MapValue {
             // The pre-decrement pops the frame pushed last; resumeIndex must equal the number of
             // frames saved for this strand.
             LdapConnection__init_Frame frame = (LdapConnection__init_Frame) strand.frames[--strand.resumeIndex];
-            Object returnValue = frame._1;
             $_self = frame.$_self;
             result = frame._2;
             state = frame.state;
@@ -38,31 +37,13 @@ public class LdapConnection extends MapValueImpl implements MapValue {
         // branch and suspends.
         switch (state) {
             case 0:
-                {
-                    Object temp = null;
-                    int block = 0;
-                }
             case 1:
-                {
-                    int block = 1;
-                    int nextBlock = 4;
-                    break;
-                }
+                break;
             case 2:
-                {
-                    int block = 2;
-                }
             case 3:
-                {
-                    int block = 3;
-                    int nextBlock = 4;
-                    break;
-                }
+                break;
             case 4:
-                {
-                    int block = 4;
-                    break;
-                }
+                break;
             case 5:
                 break;
             default:
@@ -78,7 +59,6 @@ public class LdapConnection extends MapValueImpl implements MapValue {
                     return;
                 }
         }
-        int block = 5;
     }
 
     public LdapConnection(BType type) {

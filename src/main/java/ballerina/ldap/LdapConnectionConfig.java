@@ -47,7 +47,6 @@ public class LdapConnectionConfig extends MapValueImpl implements MapValue {
             // The frame field order here must mirror the save order in the default branch, or
             // restored locals end up in the wrong variables.
             LdapConnectionConfig__init_Frame frame = (LdapConnectionConfig__init_Frame) strand.frames[--strand.resumeIndex];
-            Object returnValue = frame._1;
             $_self = frame.$_self;
             flag0 = frame._2;
             map0 = frame._3;
@@ -88,31 +87,15 @@ public class LdapConnectionConfig extends MapValueImpl implements MapValue {
                     // With secureClientSocket null the connection settings carry no socket
                     // configuration until the caller supplies one.
                     MapUtils.handleMapStore($_self, "secureClientSocket", null);
-                    Object temp = null;
-                    int block = 0;
                 }
             // Fall-through from case 0 lands here, and the break ends init without suspending.
             case 1:
-                {
-                    int block = 1;
-                    int nextBlock = 4;
-                    break;
-                }
+                break;
             case 2:
-                {
-                    int block = 2;
-                }
             case 3:
-                {
-                    int block = 3;
-                    int nextBlock = 4;
-                    break;
-                }
+                break;
             case 4:
-                {
-                    int block = 4;
-                    break;
-                }
+                break;
             case 5:
                 break;
             default:
@@ -147,7 +130,6 @@ public class LdapConnectionConfig extends MapValueImpl implements MapValue {
                     return;
                 }
         }
-        int block = 5;
     }
 
     public LdapConnectionConfig(BType type) {

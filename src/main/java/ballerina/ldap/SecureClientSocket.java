@@ -34,7 +34,6 @@ public class SecureClientSocket extends MapValueImpl implements MapValue {
             // Restores the nine locals in the same order the default branch stores them; both must
             // change together.
             SecureClientSocket__init_Frame frame = (SecureClientSocket__init_Frame) strand.frames[--strand.resumeIndex];
-            Object returnValue = frame._1;
             $_self = frame.$_self;
             value0 = frame._2;
             value1 = frame._3;
@@ -54,32 +53,16 @@ public class SecureClientSocket extends MapValueImpl implements MapValue {
                     // code reading them has to handle both of these unset forms.
                     MapUtils.handleMapStore($_self, "trustStore", null);
                     MapUtils.handleMapStore($_self, "trustedCertFile", "");
-                    Object temp = null;
-                    int block = 0;
                 }
             // Case 0 falls through to here, and the break ends the routine without building a
             // frame.
             case 1:
-                {
-                    int block = 1;
-                    int nextBlock = 4;
-                    break;
-                }
+                break;
             case 2:
-                {
-                    int block = 2;
-                }
             case 3:
-                {
-                    int block = 3;
-                    int nextBlock = 4;
-                    break;
-                }
+                break;
             case 4:
-                {
-                    int block = 4;
-                    break;
-                }
+                break;
             case 5:
                 break;
             default:
@@ -102,7 +85,6 @@ public class SecureClientSocket extends MapValueImpl implements MapValue {
                     return;
                 }
         }
-        int block = 5;
     }
 
     public SecureClientSocket(BType type) {
