@@ -68,7 +68,7 @@ public class $value$InboundLdapAuthProvider {
             groups = frame0._36;
             state = frame0.state;
         }
-selectWorker:
+steps:
         while (true) {
             // The main path falls through from 0 to 4; the error paths jump to 5 and 6.
             switch (state) {
@@ -79,7 +79,7 @@ selectWorker:
                 case 1:
                     state = 1;
                     credentials = utils.extractUsernameAndPassword(strand, credential, true);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                     if (credentials instanceof ErrorValue) {
                         return credentials;
                     }
@@ -89,10 +89,10 @@ selectWorker:
                     state = 2;
                     authenticated = inbound_ldap_auth_provider.doAuthenticate(strand, ldapConnection, true, username,
                             true, password, true);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                     if (authenticated instanceof ErrorValue) {
                         state = 6;
-                        continue selectWorker;
+                        continue steps;
                     }
                     if (!(Boolean) authenticated) {
                         return authenticated;
@@ -100,27 +100,27 @@ selectWorker:
                 case 3:
                     state = 3;
                     groups = inbound_ldap_auth_provider.getGroups(strand, ldapConnection, true, username, true);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                     if (groups instanceof ErrorValue) {
                         state = 5;
-                        continue selectWorker;
+                        continue steps;
                     }
                 case 4:
                     state = 4;
                     result = utils.setPrincipal(strand, username, true, username, true, (ArrayValue) groups, true);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                     return authenticated;
                 case 5:
                     state = 5;
                     result = inbound_ldap_auth_provider.prepareAuthError(strand,
                             "Failed to get groups of the user '" + username + "'.", true, groups, true);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                     return result;
                 case 6:
                     state = 6;
                     result = inbound_ldap_auth_provider.prepareAuthError(strand, "LDAP authentication failed.", true,
                             authenticated, true);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                     return result;
                 default:
                     break;

@@ -35,7 +35,7 @@ public class ___init {
             typesCreated = frame0._0;
             state = frame0.state;
         }
-selectWorker:
+steps:
         while (true) {
             switch (state) {
                 case 0:
@@ -51,7 +51,7 @@ selectWorker:
                 case 1:
                     state = 1;
                     result = ballerina_ldap__init_(strand);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                 case 2:
                     return result;
                 default:
@@ -81,14 +81,14 @@ selectWorker:
             result = frame0._ret;
             state = frame0.state;
         }
-selectWorker:
+steps:
         while (true) {
             switch (state) {
                 case 0:
                 case 1:
                     state = 1;
                     result = ballerina_ldap__start_(strand);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                 case 2:
                     return result;
                 default:

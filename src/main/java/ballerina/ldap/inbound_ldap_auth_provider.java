@@ -53,7 +53,7 @@ public class inbound_ldap_auth_provider {
             usernameValue = frame0.usernameValue;
             state = frame0.state;
         }
-selectWorker:
+steps:
         while (true) {
             // Cases fall through on purpose. Resuming at state 2 skips the finished conversion and
             // re-runs only the call that yielded.
@@ -65,11 +65,11 @@ selectWorker:
                     state = 1;
                     usernameValue = ballerina_values_to_Java.fromString(strand, username, true);
                     // On a yield, leave the switch and save the locals; result is not final yet.
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                 case 2:
                     state = 2;
                     result = externGetGroups(strand, ldapConnection, true, usernameValue, true);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                 // Only reached by falling through after both steps complete.
                 case 3:
                 case 4:
@@ -123,7 +123,7 @@ selectWorker:
             state = frame0.state;
         }
         try {
-selectWorker:
+steps:
             while (true) {
                 switch (state) {
                     // Runs only on a fresh call. The unwrapped values are saved in the frame, so a
@@ -146,7 +146,7 @@ selectWorker:
                         }
                         // If the native call yielded, leave with state 1 so the resume takes the
                         // returnValue branch.
-                        if (strand.isYielded()) { break selectWorker; }
+                        if (strand.isYielded()) { break steps; }
                         // Plain Java objects are wrapped in a handle before the type check
                         Object value = nativeResult;
                         // Errors, numbers, booleans and runtime values pass unchanged; anything
@@ -214,7 +214,7 @@ selectWorker:
             passwordValue = frame0.passwordValue;
             state = frame0.state;
         }
-selectWorker:
+steps:
         while (true) {
             switch (state) {
                 case 0:
@@ -223,16 +223,16 @@ selectWorker:
                     // step and earlier conversions are not redone.
                     state = 1;
                     usernameValue = ballerina_values_to_Java.fromString(strand, username, true);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                 case 2:
                     state = 2;
                     passwordValue = ballerina_values_to_Java.fromString(strand, password, true);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                 case 3:
                     state = 3;
                     result = externDoAuthenticate(strand, ldapConnection, true, usernameValue, true, passwordValue,
                             true);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                 // Only reached by falling through after all three steps complete.
                 case 4:
                 case 5:
@@ -289,7 +289,7 @@ selectWorker:
             state = frame0.state;
         }
         try {
-selectWorker:
+steps:
             while (true) {
                 switch (state) {
                     case 0:
@@ -308,7 +308,7 @@ selectWorker:
                         } else {
                             nativeResult = Authenticate.doAuthenticate(connection, user, pass);
                         }
-                        if (strand.isYielded()) { break selectWorker; }
+                        if (strand.isYielded()) { break steps; }
                         // Plain Java objects are wrapped in a handle before the type check
                         Object value = nativeResult;
                         // Non-runtime results, null included, are wrapped as handles so the cast
@@ -376,20 +376,20 @@ selectWorker:
             instanceIdValue = frame0.instanceIdValue;
             state = frame0.state;
         }
-selectWorker:
+steps:
         while (true) {
             switch (state) {
                 case 0:
                 case 1:
                     state = 1;
                     instanceIdValue = ballerina_values_to_Java.fromString(strand, instanceId, true);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                 case 2:
                     state = 2;
                     // If this call yields, state stays 2 so the conversion is not repeated on
                     // resume.
                     result = externInitLdapConnectionContext(strand, ldapConnectionConfig, true, instanceIdValue, true);
-                    if (strand.isYielded()) { break selectWorker; }
+                    if (strand.isYielded()) { break steps; }
                 case 3:
                 case 4:
                 case 5:
@@ -440,7 +440,7 @@ selectWorker:
             state = frame0.state;
         }
         try {
-selectWorker:
+steps:
             while (true) {
                 switch (state) {
                     case 0:
@@ -458,7 +458,7 @@ selectWorker:
                         } else {
                             nativeResult = InitLdapConnectionContext.initLdapConnectionContext(connectionConfig, id);
                         }
-                        if (strand.isYielded()) { break selectWorker; }
+                        if (strand.isYielded()) { break steps; }
                         // Plain Java objects are wrapped in a handle before the type check
                         Object value = nativeResult;
                         // Non-runtime results, null included, are wrapped as handles before the
